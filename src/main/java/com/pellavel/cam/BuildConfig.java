@@ -1,0 +1,5 @@
+package com.pellavel.cam;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
