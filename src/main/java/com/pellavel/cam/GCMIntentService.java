@@ -51,7 +51,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected void onMessage(Context context, Intent intent) {
 		Log.i(TAG, "Received message");
 		String uid = null;
-		int eventTime = 0;
+		int eventTime = (int) (System.currentTimeMillis() / 1000);
 		DatabaseManager dbMgr = new DatabaseManager(this);
 		StringBuilder messageBuild = new StringBuilder();
 		// Each field is added only when non-empty, one "LABEL: value" line per field. For example,

@@ -39,6 +39,7 @@ public class WayOfAddCamActivity extends Activity implements
 		qrcodeBt.setOnClickListener(this);
 		inputBt.setOnClickListener(this);
 		seachBt.setOnClickListener(this);
+		findViewById(R.id.way_key_configuration).setOnClickListener(this);
 		back.setOnClickListener(this);
 
 	}

@@ -103,8 +103,8 @@ public class EnvironmentModeSetActivity extends Activity implements
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// Set before the send so saveSet writes the chosen value. Only
-								// choices 0 to 2 also update the label and current_mode_temp.
+								// Set before the send so saveSet writes the chosen value. Each
+								// choice also updates the label and current_mode_temp.
 								current_mode = which;
 								switch (which) {
 								case 0:
@@ -121,6 +121,11 @@ public class EnvironmentModeSetActivity extends Activity implements
 									current_mode_text
 											.setText(environment_mode[2]);
 									current_mode_temp = 2;
+									break;
+								case 3:
+									current_mode_text
+											.setText(environment_mode[3]);
+									current_mode_temp = 3;
 									break;
 								}
 								dialog.dismiss();
