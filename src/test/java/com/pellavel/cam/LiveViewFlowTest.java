@@ -1,0 +1,84 @@
+package com.pellavel.cam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.belnevel.camera.setting.FlowActivity;
+import com.pellavel.cam.camera.MyCamera;
+import com.pellavel.cam.util.Utils;
+import com.tutk.IOTC.Monitor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 11-13: four views, live view, data flow. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewFlowTest {
+
+	@Test
+	public void fourViewsFillSlotsInTurnAndStopOnLeaving() {
+		MyCamera first = CamTestSupport.listCamera("Door", "AAAAAAAAAAAAAAAAAAAA");
+		MyCamera second = CamTestSupport.listCamera("Yard", "BBBBBBBBBBBBBBBBBBBB");
+		ActivityController<FourViewActivity> controller = Robolectric.buildActivity(FourViewActivity.class).setup();
+		FourViewActivity four = controller.get();
+		int[] slots = { R.id.monitor, R.id.monitor1, R.id.monitor2, R.id.monitor3 };
+		MyCamera[] picks = { second, first, second, first };
+		for (int i = 0; i < slots.length; i++) {
+			four.showCameraList(null);
+			CamTestSupport.pick(picks[i] == first ? 0 : 1);
+			Monitor monitor = (Monitor) four.findViewById(slots[i]);
+			assertSame(picks[i], monitor.getCamera());
+			assertEquals(View.VISIBLE, monitor.getVisibility());
+		}
+		assertTrue(first.showingChannels.contains(0) && second.showingChannels.contains(0));
+		controller.pause();
+		assertTrue(first.showingChannels.isEmpty() && second.showingChannels.isEmpty());
+		four.back(null);
+		assertTrue(four.isFinishing());
+	}
+
+	@Test
+	public void liveViewAttachesSelectedAndSecondCamera() {
+		MyCamera selected = CamTestSupport.selectCamera();
+		MyCamera second = CamTestSupport.listCamera("Yard", "BBBBBBBBBBBBBBBBBBBB");
+		CameraItemView live = Robolectric.setupActivity(CameraItemView.class);
+		live.setOne(null);
+		assertSame(selected, ((Monitor) live.findViewById(R.id.monitor_one)).getCamera());
+		assertTrue(selected.showingChannels.contains(0));
+		live.setTwo(null);
+		assertSame(second, ((Monitor) live.findViewById(R.id.monitor_two)).getCamera());
+		assertTrue(second.showingChannels.contains(0));
+	}
+
+	@Test
+	public void flowShowsUsageAndTakesANewLimit() {
+		Utils.getSharedPreferences(CamTestSupport.app()).edit().putInt("monthValue", 1536)
+				.putLong("monthAll", 5767168L).putLong("dayAll", 1572864L).commit();
+		FlowActivity flow = Robolectric.setupActivity(FlowActivity.class);
+		View root = flow.getWindow().getDecorView();
+		assertEquals("1.512G", CamTestSupport.text(root, R.id.flow_set_value));
+		assertEquals("5.512", CamTestSupport.text(root, R.id.flow_value_all));
+		assertEquals("1.512M", CamTestSupport.text(root, R.id.flow_yiyong));
+		assertEquals("51.1.7999999999999998M", CamTestSupport.text(root, R.id.flow_keyong));
+		assertNull(ShadowToast.getLatestToast());
+
+		flow.camSet(null);
+		PopupWindow pop = shadowOf(CamTestSupport.app()).getLatestPopupWindow();
+		((EditText) pop.getContentView().findViewById(R.id.flow_setValue)).setText("4");
+		pop.getContentView().findViewById(R.id.setOK).performClick();
+		assertEquals("4M", CamTestSupport.text(root, R.id.flow_set_value));
+		assertEquals(flow.getString(R.string.text_flow_t7), ShadowToast.getTextOfLatestToast());
+	}
+}
