@@ -27,10 +27,9 @@ public class CamApplication extends Application {
 	private final BroadcastReceiver addDeviceReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			addCamera(new DeviceInfo(intent.getLongExtra("db_id", -1),
-					intent.getStringExtra("dev_nickname"), intent.getStringExtra("dev_uid"),
-					intent.getStringExtra("view_acc"), intent.getStringExtra("view_pwd"),
-					intent.getIntExtra("camera_channel", 0)));
+			addCamera(new DeviceInfo(intent.getStringExtra("dev_nickname"),
+					intent.getStringExtra("dev_uid"), intent.getStringExtra("view_acc"),
+					intent.getStringExtra("view_pwd"), intent.getIntExtra("camera_channel", 0)));
 		}
 	};
 

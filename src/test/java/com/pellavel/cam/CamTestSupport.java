@@ -32,7 +32,7 @@ final class CamTestSupport {
 	static MyCamera listCamera(String name, String uid) {
 		MyCamera camera = new MyCamera(name, uid, "admin", "pw");
 		app().cameraList.add(camera);
-		app().devList.add(new DeviceInfo(app().devList.size() + 1, name, uid, "admin", "pw", 0));
+		app().devList.add(new DeviceInfo(name, uid, "admin", "pw", 0));
 		return camera;
 	}
 

@@ -6,7 +6,6 @@ package com.pellavel.cam.bean;
  */
 public class DeviceInfo {
 
-	public long dbId;
 	public String nickName;
 	public String uid;
 	public String viewAcc;
@@ -14,9 +13,7 @@ public class DeviceInfo {
 	public int channelIndex;
 	public int showIndex;
 
-	public DeviceInfo(long dbId, String nickName, String uid, String viewAcc, String viewPwd,
-			int channel) {
-		this.dbId = dbId;
+	public DeviceInfo(String nickName, String uid, String viewAcc, String viewPwd, int channel) {
 		this.nickName = nickName;
 		this.uid = uid;
 		this.viewAcc = viewAcc;

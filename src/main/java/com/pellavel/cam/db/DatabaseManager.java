@@ -76,14 +76,13 @@ public class DatabaseManager {
 	/** Every saved device, in the order they were added. */
 	public List<DeviceInfo> getDevices() {
 		List<DeviceInfo> devices = new ArrayList<DeviceInfo>();
-		Cursor cursor = helper.getReadableDatabase().query(TABLE_DEVICE, new String[] { "_id",
+		Cursor cursor = helper.getReadableDatabase().query(TABLE_DEVICE, new String[] {
 				"dev_nickname", "dev_uid", "view_acc", "view_pwd", "camera_channel" }, null, null,
 				null, null, "_id");
 		try {
 			while (cursor.moveToNext()) {
-				devices.add(new DeviceInfo(cursor.getLong(0), cursor.getString(1),
-						cursor.getString(2), cursor.getString(3), cursor.getString(4),
-						cursor.getInt(5)));
+				devices.add(new DeviceInfo(cursor.getString(0), cursor.getString(1),
+						cursor.getString(2), cursor.getString(3), cursor.getInt(4)));
 			}
 		} finally {
 			cursor.close();

@@ -21,12 +21,10 @@ public final class ServerUtilities {
 	private static final String TAG = "ServerUtilities";
 
 	/** Registers the id on the server; the app is marked registered when the server accepts it. */
-	public static boolean register(Context context, String regId) {
-		boolean accepted = post(context, "/register", regId);
-		if (accepted) {
+	public static void register(Context context, String regId) {
+		if (post(context, "/register", regId)) {
 			GCMRegistrar.setRegisteredOnServer(context, true);
 		}
-		return accepted;
 	}
 
 	/** Removes the id from the server and clears the registered mark. */
