@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.belnevel.camera.setting.FlowActivity;
 import com.pellavel.cam.camera.MyCamera;
+import com.pellavel.cam.db.DatabaseManager;
+import com.pellavel.cam.util.DataType;
 import com.pellavel.cam.util.Utils;
+import com.tutk.IOTC.Camera;
+import com.tutk.IOTC.IRegisterIOTCListener;
 import com.tutk.IOTC.Monitor;
 
 import org.junit.Test;
@@ -22,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /** Jobs 11-13: four views, live view, data flow. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +72,18 @@ public class LiveViewFlowTest {
 	}
 
 	@Test
-	public void flowShowsUsageAndTakesANewLimit() {
+	public void flowCountsTheStreamsAndTakesANewLimit() {
+		MyCamera camera = loadSavedCamera();
+		// counts of another day this month: the day's count starts again, the month's goes on
+		String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
 		Utils.getSharedPreferences(CamTestSupport.app()).edit().putInt("monthValue", 1536)
-				.putLong("monthAll", 5767168L).putLong("dayAll", 1572864L).commit();
-		FlowActivity flow = Robolectric.setupActivity(FlowActivity.class);
+				.putString(DataType.DATA_DAY_KEY, today.substring(0, 6) + (today.endsWith("01") ? "02" : "01"))
+				.putLong("monthAll", 4194304L).putLong("dayAll", 999L).commit();
+		stream(camera, 12288);
+		Activity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.flow_bt).performClick();
+		FlowActivity flow = Robolectric.buildActivity(FlowActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
 		View root = flow.getWindow().getDecorView();
 		assertEquals("1.512G", CamTestSupport.text(root, R.id.flow_set_value));
 		assertEquals("5.512", CamTestSupport.text(root, R.id.flow_value_all));
@@ -80,5 +97,32 @@ public class LiveViewFlowTest {
 		pop.getContentView().findViewById(R.id.setOK).performClick();
 		assertEquals("4M", CamTestSupport.text(root, R.id.flow_set_value));
 		assertEquals(flow.getString(R.string.text_flow_t7), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void streamCountsGoOnThatDayAndStartAgainInANewMonth() {
+		MyCamera camera = loadSavedCamera();
+		SharedPreferences counts = Utils.getSharedPreferences(CamTestSupport.app());
+		counts.edit().putString(DataType.DATA_DAY_KEY, "20000115").putLong("monthAll", 5L)
+				.putLong("dayAll", 5L).commit();
+		stream(camera, 8);
+		stream(camera, 8);
+		assertEquals(2048L, counts.getLong("monthAll", 0));
+		assertEquals(2048L, counts.getLong("dayAll", 0));
+	}
+
+	/** A camera saved before the app starts, as the app loads it. */
+	private static MyCamera loadSavedCamera() {
+		CamApplication app = CamTestSupport.app();
+		new DatabaseManager(app).addDevice("Door", "AAAAAAAAAAAAAAAAAAAA", "", "", "admin", "pw", 3, 0, 0, "");
+		app.onCreate();
+		return app.cameraList.get(0);
+	}
+
+	/** Plays the device: a report on the stream shown, bitRate in kbit/s. */
+	private static void stream(Camera camera, long bitRate) {
+		for (IRegisterIOTCListener listener : camera.listeners) {
+			listener.receiveFrameInfo(camera, 0, bitRate, 15, 1, 15, 0);
+		}
 	}
 }
