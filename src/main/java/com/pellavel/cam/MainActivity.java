@@ -2,8 +2,12 @@ package com.pellavel.cam;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,10 +23,13 @@ import com.belnevel.camera.setting.RecordModeSetActivity;
 import com.belnevel.camera.setting.SenseSetActivity;
 import com.belnevel.camera.setting.SettingRepeatPictureActivity;
 import com.pellavel.cam.adapter.MutiCameraAdapter;
+import com.pellavel.cam.util.DataType;
+import com.pellavel.cam.util.Utils;
 
 /**
  * The camera list. Tapping a camera selects it and offers its screens, in the order of the
- * camera_screens array.
+ * camera_screens array. Each row and the title show their unread push count when it is above 0,
+ * refreshed on the push service's UPDATE_NUM broadcasts while the list is showing.
  */
 public class MainActivity extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
@@ -35,13 +42,21 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	private CamApplication app;
 	private ListView cameraListView;
+	private TextView title;
+
+	private final BroadcastReceiver countReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			showCameras();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		app = (CamApplication) getApplication();
-		((TextView) findViewById(R.id.title)).setText(R.string.camera_list);
+		title = (TextView) findViewById(R.id.title);
 		cameraListView = (ListView) findViewById(R.id.camera_list);
 		cameraListView.setOnItemClickListener(this);
 		findViewById(R.id.add_camera_bt).setOnClickListener(this);
@@ -52,12 +67,33 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
+		IntentFilter filter = new IntentFilter(DataType.UPDATE_NUM);
+		filter.addAction(DataType.UPDATE_NUM_TOTAL);
+		registerReceiver(countReceiver, filter);
 		// Cameras added while another screen was in front show when this one comes back.
+		showCameras();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(countReceiver);
+	}
+
+	private void showCameras() {
+		SharedPreferences counts = Utils.getSharedPreferences(this);
 		String[] names = new String[app.cameraList.size()];
 		for (int i = 0; i < names.length; i++) {
-			names[i] = app.cameraList.get(i).getName();
+			names[i] = withCount(app.cameraList.get(i).getName(),
+					counts.getInt(app.cameraList.get(i).getUID(), 0));
 		}
 		cameraListView.setAdapter(new MutiCameraAdapter(names, false, this));
+		title.setText(withCount(getString(R.string.camera_list), counts.getInt("total", 0)));
+	}
+
+	/** The text with " (count)" after it when count is above 0, for example "Porch (2)". */
+	private static String withCount(String text, int count) {
+		return count > 0 ? text + " (" + count + ")" : text;
 	}
 
 	@Override

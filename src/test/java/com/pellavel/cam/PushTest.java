@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.ListView;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.pellavel.cam.db.DatabaseManager;
@@ -54,6 +56,25 @@ public class PushTest {
 		Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
 		assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+	}
+
+	@Test
+	public void pushShowsItsCountsOnTheOpenCameraList() {
+		app.onCreate();
+		topActivity(app.getPackageName());
+		Activity main = Robolectric.setupActivity(MainActivity.class);
+		push(UID);
+		CamTestSupport.idle();
+		ListView list = (ListView) main.findViewById(R.id.camera_list);
+		String title = main.getString(R.string.camera_list) + " (1)";
+		assertEquals("Door (1)", list.getAdapter().getItem(0));
+		assertEquals(title, CamTestSupport.text(main.getWindow().getDecorView(), R.id.title));
+
+		Utils.setRecivePushMessageTime(app, 0);
+		push("KLMNOPQRST0123456789");
+		CamTestSupport.idle();
+		assertEquals("Door (1)", list.getAdapter().getItem(0));
+		assertEquals(title, CamTestSupport.text(main.getWindow().getDecorView(), R.id.title));
 	}
 
 	@Test
