@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -138,7 +139,18 @@ public class AddRoutesTest {
 		shadowOf(list).performItemClick(1);
 		assertEquals(other, shadowOf(search.get()).getNextStartedActivity().getStringExtra("uid"));
 		search.pause();
-		new DatagramSocket(8888).close();
+		// the port is free once the listening thread has left receive, just after the close
+		for (int i = 0;; i++) {
+			try {
+				new DatagramSocket(8888).close();
+				break;
+			} catch (BindException e) {
+				if (i == 20) {
+					throw e;
+				}
+				Thread.sleep(50);
+			}
+		}
 	}
 
 	/** Hands the scanner a preview frame showing the UID as a QR code; returns its result. */
