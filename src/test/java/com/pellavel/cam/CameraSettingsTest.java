@@ -6,10 +6,12 @@ import static com.pellavel.cam.CamTestSupport.pick;
 import static com.pellavel.cam.CamTestSupport.reply;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
+import com.belnevel.camera.setting.CheckRepeatPictureActivity;
 import com.belnevel.camera.setting.EnvironmentModeSetActivity;
 import com.belnevel.camera.setting.IRControlActivity;
 import com.belnevel.camera.setting.IndicatorSetActivity;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Jobs 14-19: the camera's settings screens, with the test playing the camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +121,16 @@ public class CameraSettingsTest {
 		assertEquals(View.GONE, repeat.findViewById(R.id.selectEnable).getVisibility());
 		reply(camera, 61847, null);
 		assertEquals(repeat.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void everyScreenLetsGoOfTheCameraWhenItCloses() {
+		for (Class<? extends Activity> screen : Arrays.asList(SenseSetActivity.class, RecordModeSetActivity.class,
+				EnvironmentModeSetActivity.class, IRControlActivity.class, IndicatorSetActivity.class,
+				SettingRepeatPictureActivity.class, CheckRepeatPictureActivity.class)) {
+			Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+			assertTrue(screen.getSimpleName(), camera.listeners.isEmpty());
+		}
 	}
 
 	private static String level(Activity activity, int array, int index) {

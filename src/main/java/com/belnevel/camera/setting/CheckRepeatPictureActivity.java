@@ -172,6 +172,12 @@ public class CheckRepeatPictureActivity extends Activity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		app.selectedCamera.unregisterIOTCListener(this);
+	}
+
 	private void showDeleteDialog(final int position) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(false);

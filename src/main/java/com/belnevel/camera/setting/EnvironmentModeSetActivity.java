@@ -184,6 +184,7 @@ public class EnvironmentModeSetActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		app.selectedCamera.unregisterIOTCListener(this);
 	};
 
 	@Override

@@ -99,6 +99,12 @@ public class IRControlActivity extends Activity implements IRegisterIOTCListener
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		app.selectedCamera.unregisterIOTCListener(this);
+	}
+
 	public void setSen(View v) {
 		new AlertDialog.Builder(this)
 				.setTitle("IR")

@@ -121,6 +121,7 @@ public class IndicatorSetActivity extends Activity implements IRegisterIOTCListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		app.selectedCamera.unregisterIOTCListener(this);
 	}
 
 	@Override

@@ -175,6 +175,7 @@ public class RecordModeSetActivity extends Activity implements IRegisterIOTCList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		app.selectedCamera.unregisterIOTCListener(this);
 	}
 	
 	

@@ -65,6 +65,12 @@ public class SenseSetActivity extends Activity implements
 								.parseContent(0));
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		app.selectedCamera.unregisterIOTCListener(this);
+	}
+
 
 	
 

@@ -88,6 +88,12 @@ public class SettingRepeatPictureActivity extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		app.selectedCamera.unregisterIOTCListener(this);
+	}
+
+	@Override
 	public void receiveSessionInfo(Camera camera, int resultCode) {
 
 	}
