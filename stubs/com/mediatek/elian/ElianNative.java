@@ -8,9 +8,11 @@ public class ElianNative {
 
 	private static final String TAG = "ElianNative";
 
-	/** There is no native library to load in this stand-in. */
+	/** Whether the phone's native library loads; a run may set it to play one where it fails. */
+	public static boolean libraryLoads = true;
+
 	public static boolean LoadLib() {
-		return true;
+		return libraryLoads;
 	}
 
 	public static int InitSmartConnection(String target, int sendV1, int sendV4) {

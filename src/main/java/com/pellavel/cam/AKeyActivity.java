@@ -59,6 +59,7 @@ public class AKeyActivity extends Activity {
 		if(!load)
 		{
 			Toast.makeText(this, getResources().getText(R.string.tips5), Toast.LENGTH_LONG).show();
+			return;
 		}
 		// Init must run before StartSmartConnection. The SSID and password are sent exactly as
 		// typed.

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.demo.selfqrcode.CaptureActivity;
+import com.mediatek.elian.ElianNative;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -88,6 +90,11 @@ public class AddRoutesTest {
 		AKeyActivity akey = Robolectric.buildActivity(AKeyActivity.class, akeyIntent).setup().get();
 		assertEquals("Home", ((EditText) akey.findViewById(R.id.et_wifi_name)).getText().toString());
 		((EditText) akey.findViewById(R.id.et_wifi_psd)).setText("pw123");
+		ElianNative.libraryLoads = false;
+		akey.nextStep1(null);
+		ElianNative.libraryLoads = true;
+		assertEquals(akey.getString(R.string.tips5), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowLog.getLogsForTag("ElianNative").isEmpty());
 		akey.nextStep1(null);
 		assertTrue(ShadowLog.getLogsForTag("ElianNative").stream()
 				.anyMatch(log -> log.msg.equals("StartSmartConnection ssid=Home password=pw123")));
