@@ -40,6 +40,7 @@ public class WaitRebootActivity extends Activity implements IRegisterIOTCListene
 	private String uid;
 	private String UID;
 	private ImageButton backBt;
+	private DatagramSocket ds;
 	TextView title;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +116,6 @@ public class WaitRebootActivity extends Activity implements IRegisterIOTCListene
 			public void run() {
 				// Each packet is read as 26 bytes, and every byte is cast to one char.
 				byte[] getr = new byte[26];
-				DatagramSocket  ds;
 				try {
 					int port = 8888;
 					ds = new DatagramSocket(port);
@@ -200,7 +200,12 @@ public class WaitRebootActivity extends Activity implements IRegisterIOTCListene
 	protected void onResume() {
 		super.onResume();
 		isRunning = true;
-		
+		// The tick thread ends once onStop clears isRunning; a new one counts on from value until
+		// the timeout.
+		if (!updateUI.isAlive() && value <= 100) {
+			updateUI = new MyThread();
+			updateUI.start();
+		}
 	}
 
 	@Override
@@ -212,6 +217,16 @@ public class WaitRebootActivity extends Activity implements IRegisterIOTCListene
 		}
 		
 		isRunning = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends a wait for the UID that is still blocked in receive, and frees the port for the next
+		// visit.
+		if (ds != null) {
+			ds.close();
+		}
 	}
 
 }

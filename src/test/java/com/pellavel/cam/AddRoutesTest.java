@@ -99,18 +99,23 @@ public class AddRoutesTest {
 		assertTrue(ShadowLog.getLogsForTag("ElianNative").stream()
 				.anyMatch(log -> log.msg.equals("StartSmartConnection ssid=Home password=pw123")));
 
-		ActivityController<WaitRebootActivity> wait = Robolectric.buildActivity(WaitRebootActivity.class,
-				shadowOf(akey).getNextStartedActivity()).setup();
+		Intent waitIntent = shadowOf(akey).getNextStartedActivity();
+		// a first visit that leaves before the camera answers must free the port
+		ActivityController<WaitRebootActivity> left = Robolectric.buildActivity(WaitRebootActivity.class, waitIntent).setup();
+		Thread.sleep(300);
+		left.pause().stop().destroy();
+		Thread.sleep(500);
+		ActivityController<WaitRebootActivity> wait = Robolectric.buildActivity(WaitRebootActivity.class, waitIntent).setup();
 		shadowOf(akey).clearNextStartedActivities();
 		Thread.sleep(1300);
 		CamTestSupport.idle();
 		assertTrue(CamTestSupport.text(wait.get().getWindow().getDecorView(), R.id.process).matches("[1-9]\\d*%"));
 		announce("xxxxxZZZZZZZZZZZZZZZZZZZZZx", "xxxxxZZZZZZZZZZZZZZZZZZZZZx", "xxxxx" + UID + "x");
-		Intent add = null;
-		for (int i = 0; i < 150 && add == null; i++) {
+		for (int i = 0; i < 150 && !wait.get().isFinishing(); i++) {
 			Thread.sleep(100);
-			add = shadowOf(wait.get()).getNextStartedActivity();
 		}
+		assertTrue(wait.get().isFinishing());
+		Intent add = shadowOf(wait.get()).getNextStartedActivity();
 		assertEquals(AddCamActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals(UID, add.getStringExtra("uid"));
 
@@ -118,6 +123,8 @@ public class AddRoutesTest {
 		((Thread) ReflectionHelpers.getField(wait.get(), "updateUI")).join();
 		View timeout = wait.get().findViewById(R.id.timeout);
 		assertEquals(View.GONE, timeout.getVisibility());
+		wait.restart().resume();
+		assertTrue(((Thread) ReflectionHelpers.getField(wait.get(), "updateUI")).isAlive());
 		ReflectionHelpers.setField(wait.get(), "value", 101);
 		wait.get().handler.sendEmptyMessage(1);
 		CamTestSupport.idle();
