@@ -5,6 +5,7 @@ import static com.pellavel.cam.CamTestSupport.lastSent;
 import static com.pellavel.cam.CamTestSupport.reply;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /** Jobs 20-21: the SD-card picture list and the picture view. */
@@ -91,20 +94,29 @@ public class PicturesTest {
 	public void localPictureShowsAtOnce() throws Exception {
 		File folder = new File(Environment.getExternalStorageDirectory(), "repeat_picture");
 		folder.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(folder, "a.jpg"))) {
+		File local = new File(folder, "a.jpg");
+		try (FileOutputStream out = new FileOutputStream(local)) {
 			out.write(new byte[] { 1, 2, 3 });
 		}
-		Activity view = Robolectric.buildActivity(PictureViewActivity.class, picture("a.jpg")).setup().get();
-		assertEquals("16/12/2026  10:20:30", CamTestSupport.text(view.getWindow().getDecorView(), R.id.event_text));
+		ActivityController<PictureViewActivity> view = Robolectric.buildActivity(PictureViewActivity.class, picture("a.jpg")).setup();
+		assertEquals("16/12/2026  10:20:30", CamTestSupport.text(view.get().getWindow().getDecorView(), R.id.event_text));
 		assertTrue(camera.sentIOCtrls.isEmpty());
+		view.pause().stop().destroy();
+		assertTrue(local.exists());
 	}
 
 	@Test
-	public void missingPictureIsFetchedFromTheCamera() {
+	public void missingPictureIsFetchedFromTheCamera() throws Exception {
+		// a visit left during the transfer leaves no part of the picture behind
+		ActivityController<PictureViewActivity> left = Robolectric.buildActivity(PictureViewActivity.class, picture("b.jpg")).setup();
+		reply(camera, 61843, ints(0, 200));
+		File target = new File(Environment.getExternalStorageDirectory(), "repeat_picture/b.jpg");
+		Files.write(target.toPath(), new byte[100]);
+		left.pause().stop().destroy();
+		assertFalse(target.exists());
 		Activity view = Robolectric.buildActivity(PictureViewActivity.class, picture("b.jpg")).setup().get();
 		assertEquals("b.jpg", new String(lastSent(camera, 61842)).trim());
 		reply(camera, 61843, ints(0, 200));
-		File target = new File(Environment.getExternalStorageDirectory(), "repeat_picture/b.jpg");
 		assertEquals(target.getAbsolutePath(), camera.transferFile);
 		reply(camera, 11, ints(100));
 		assertEquals("50%", CamTestSupport.text(view.getWindow().getDecorView(), R.id.progress));

@@ -217,7 +217,7 @@ public class PictureViewActivity extends Activity implements IRegisterIOTCListen
 			switch (msg.what) {
 			case 61843:{//开始下载图片
 				// The total file size is a little-endian int at offset 4 of the 61843 reply.
-				// Channel 1 is the transfer slot that onPause stops again.
+				// Channel 1 is the transfer slot that onDestroy stops again.
 				total = Packet.byteArrayToInt_Little(data, 4);
 				System.out.println("total---=" + total);
 				app.selectedCamera.startFileTransfer(app.selectedDevice.channelIndex, imageFile, 1);
@@ -253,7 +253,7 @@ public class PictureViewActivity extends Activity implements IRegisterIOTCListen
 				if(temp>99.9){
 					
 				
-					if (imageFile != null) {
+					if (iv == null && imageFile != null) {
 				
 						setContentView(R.layout.imageview2);			                   
 							iv = (ImageView) findViewById(R.id.event_img);
@@ -286,12 +286,16 @@ public class PictureViewActivity extends Activity implements IRegisterIOTCListen
 		super.onResume();
 	}
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		// Pairs with startFileTransfer(..., 1) and registerIOTCListener in onCreate. Leaving the
-		// screen drops an unfinished transfer.
+		// screen drops an unfinished transfer and the part of the file it wrote, which the next
+		// visit would otherwise show as the whole picture.
 		app.selectedCamera.stopFileTransfer(app.selectedDevice.channelIndex, 1);
 		app.selectedCamera.unregisterIOTCListener(this);
+		if (iv == null && imageFile != null) {
+			quit();
+		}
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
