@@ -108,6 +108,7 @@ public class CameraSettingsTest {
 	@Test
 	public void repeatPictureSettingsReadAndSendEachTap() {
 		SettingRepeatPictureActivity repeat = Robolectric.setupActivity(SettingRepeatPictureActivity.class);
+		repeat.findViewById(R.id.fiveLayout).performClick();
 		lastSent(camera, 61844);
 		reply(camera, 61845, ints(1, 600));
 		assertEquals(View.VISIBLE, repeat.findViewById(R.id.selectEnable).getVisibility());

@@ -27,7 +27,7 @@ public class SettingRepeatPictureActivity extends Activity implements
 	private CamApplication app;
 	/**
 	 * -1 means not yet known. The value stays -1 until the 61845 reply arrives or the user picks.
-	 * A tap before that sends -1 for any field that is still unset.
+	 * Nothing is sent while either field is still unset.
 	 */
 	private int interval = -1;
 	private int enable = -1;
@@ -263,7 +263,10 @@ public class SettingRepeatPictureActivity extends Activity implements
 			break;
 		}
 		// This runs after every click, including the enable toggle, and always carries both
-		// current values.
+		// current values, once both are known.
+		if (enable == -1 || interval == -1) {
+			return;
+		}
 		app.selectedCamera.sendIOCtrl(
 				app.selectedDevice.channelIndex,
 				61846,
