@@ -34,6 +34,7 @@ public class FourViewActivity extends Activity {
 	private AlertDialog alertDialog;
 	private static final int MAX_CAMERA = 4;
 	private int current = 0;
+	private int[] picked = new int[MAX_CAMERA];
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -129,6 +130,7 @@ public class FourViewActivity extends Activity {
 			        	   // until the activity is created again.
 			        	   if(current<MAX_CAMERA)
 			        	   {
+			        		   picked[current] = which;
 			        		   startShowVideo(app.cameraList.get(which),app.devList.get(which),current);
 			        		   current++;
 			        	   }
@@ -173,6 +175,15 @@ public class FourViewActivity extends Activity {
 
 		alertDialog.getWindow().setAttributes(p); // 设置生效
 	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Starts again the streams that onPause stopped, each camera in the slot it was picked for.
+		for (int i = 0; i < current; i++) {
+			startShowVideo(app.cameraList.get(picked[i]), app.devList.get(picked[i]), i);
+		}
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();

@@ -54,6 +54,9 @@ public class LiveViewFlowTest {
 		assertTrue(first.showingChannels.contains(0) && second.showingChannels.contains(0));
 		controller.pause();
 		assertTrue(first.showingChannels.isEmpty() && second.showingChannels.isEmpty());
+		controller.resume();
+		assertTrue(first.showingChannels.contains(0) && second.showingChannels.contains(0));
+		assertSame(second, ((Monitor) four.findViewById(R.id.monitor2)).getCamera());
 		four.back(null);
 		assertTrue(four.isFinishing());
 	}
