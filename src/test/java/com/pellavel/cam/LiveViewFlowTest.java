@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.belnevel.camera.setting.FlowActivity;
 import com.pellavel.cam.camera.MyCamera;
@@ -27,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -91,14 +91,14 @@ public class LiveViewFlowTest {
 		assertEquals("1.512G", CamTestSupport.text(root, R.id.flow_set_value));
 		assertEquals("5.512", CamTestSupport.text(root, R.id.flow_value_all));
 		assertEquals("1.512M", CamTestSupport.text(root, R.id.flow_yiyong));
-		assertEquals("51.1.7999999999999998M", CamTestSupport.text(root, R.id.flow_keyong));
+		assertEquals("51.2M", CamTestSupport.text(root, R.id.flow_keyong));
 		assertNull(ShadowToast.getLatestToast());
 
-		flow.camSet(null);
-		PopupWindow pop = shadowOf(CamTestSupport.app()).getLatestPopupWindow();
-		((EditText) pop.getContentView().findViewById(R.id.flow_setValue)).setText("4");
-		pop.getContentView().findViewById(R.id.setOK).performClick();
+		setLimit(flow, "99999999999");
+		assertEquals("1.512G", CamTestSupport.text(root, R.id.flow_set_value));
+		setLimit(flow, "4");
 		assertEquals("4M", CamTestSupport.text(root, R.id.flow_set_value));
+		assertEquals(4, (int) ReflectionHelpers.getField(flow.findViewById(R.id.roundProgressBar1), "max"));
 		assertEquals(flow.getString(R.string.text_flow_t7), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -112,6 +112,13 @@ public class LiveViewFlowTest {
 		stream(camera, 8);
 		assertEquals(2048L, counts.getLong("monthAll", 0));
 		assertEquals(2048L, counts.getLong("dayAll", 0));
+	}
+
+	private static void setLimit(FlowActivity flow, String value) {
+		flow.camSet(null);
+		View pop = shadowOf(CamTestSupport.app()).getLatestPopupWindow().getContentView();
+		((EditText) pop.findViewById(R.id.flow_setValue)).setText(value);
+		pop.findViewById(R.id.setOK).performClick();
 	}
 
 	/** A camera saved before the app starts, as the app loads it. */

@@ -53,13 +53,13 @@ public class FlowActivity extends Activity{
 	 */
 	private void getData(){
 		monthValue = spf.getInt("monthValue", 100);
-		// Integer division: 100 gives 3, and the remainder of 10 feeds the part after the dot
-		// below.
+		// Integer division: 100 gives 3, and the remainder of 10 gives the tenth after the dot,
+		// so "3.3M". In G the part after the dot is leftover M, as for the limit below.
 		aveMonth = monthValue/30;
 		if(aveMonth>=1024){
-			text_aveMonth = (aveMonth/1024) + "." + (aveMonth + (monthValue % 30)*0.3)%1024 + "G";
+			text_aveMonth = (aveMonth/1024) + "." + aveMonth%1024 + "G";
 		}else{
-			text_aveMonth = aveMonth + "." + (monthValue % 30)*0.3 + "M";
+			text_aveMonth = aveMonth + "." + (monthValue % 30)/3 + "M";
 		}
 		
 		monthAll = spf.getLong("monthAll", 0);
@@ -116,14 +116,18 @@ public class FlowActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();
-				// Blank input leaves the stored limit unchanged. The value is committed before
-				// getData so the re-read sees it.
+				// Blank input, or a number too large for an int, leaves the stored limit unchanged.
+				// The value is committed before getData so the re-read sees it.
 				if(!edit_setValue.getText().toString().trim().equals("")){
-					int getSetValue = Integer.valueOf(edit_setValue.getText().toString().trim());
-					editor.putInt("monthValue", getSetValue);
-					editor.commit();
-					getData();//重新读取流量数据
-					setView();
+					try {
+						int getSetValue = Integer.valueOf(edit_setValue.getText().toString().trim());
+						editor.putInt("monthValue", getSetValue);
+						editor.commit();
+						getData();//重新读取流量数据
+						roundProgress.setMax(monthValue);
+						setView();
+					} catch (NumberFormatException e) {
+					}
 				}
 				
 			}
