@@ -54,6 +54,7 @@ public class SetupGuideActivity1 extends Activity {
 			setup.setImageResource(R.drawable.step3);
 			tips.setText(getResources().getText(R.string.scan_qrcode));
 			title.setText(getResources().getText(R.string.step2));
+			back.setVisibility(View.VISIBLE);
 			index++;
 		} else if (index == 1) {
 			Intent intent = new Intent(this, CaptureActivity.class);

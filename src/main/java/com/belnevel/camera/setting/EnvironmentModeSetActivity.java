@@ -53,6 +53,9 @@ public class EnvironmentModeSetActivity extends Activity implements
 					Toast.makeText(EnvironmentModeSetActivity.this, R.string.success,
 							Toast.LENGTH_SHORT).show();
 				} else {
+					if (current_mode >= 0 && current_mode <= 3) {
+						current_mode_text.setText(environment_mode[current_mode]);
+					}
 					Toast.makeText(EnvironmentModeSetActivity.this, R.string.failed,
 							Toast.LENGTH_SHORT).show();
 				}
@@ -104,8 +107,9 @@ public class EnvironmentModeSetActivity extends Activity implements
 							public void onClick(DialogInterface dialog,
 									int which) {
 								// Set before the send so saveSet writes the chosen value. Each
-								// choice also updates the label and current_mode_temp.
-								current_mode = which;
+								// choice also updates the label; current_mode keeps the camera's
+								// mode until 865.
+								current_mode_temp = which;
 								switch (which) {
 								case 0:
 									current_mode_text
@@ -136,7 +140,8 @@ public class EnvironmentModeSetActivity extends Activity implements
 	}
 
 	/**
-	 * Sends current_mode narrowed to a byte, with 0 as the first argument, as in the get request.
+	 * Sends current_mode_temp narrowed to a byte, with 0 as the first argument, as in the get
+	 * request.
 	 */
 	private void saveSet() {
 		app.selectedCamera
@@ -144,7 +149,7 @@ public class EnvironmentModeSetActivity extends Activity implements
 						app.selectedDevice.channelIndex,
 						864,
 						AVIOCTRLDEFs.SMsgAVIoctrlSetEnvironmentReq
-								.parseContent(0, (byte) current_mode));
+								.parseContent(0, (byte) current_mode_temp));
 
 	}
 

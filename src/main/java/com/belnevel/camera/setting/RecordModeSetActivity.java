@@ -62,9 +62,9 @@ public class RecordModeSetActivity extends Activity implements IRegisterIOTCList
 	
 	
 	public void saveSet(){
-		// Command 784 carries 0 as its first field and the mode as its second. The camera answers
-		// with 785.
-		app.selectedCamera.sendIOCtrl(app.selectedDevice.channelIndex, 784, AVIOCTRLDEFs.SMsgAVIoctrlSetRecordReq.parseContent(0, current_type));
+		// Command 784 carries 0 as its first field and the picked mode as its second. The camera
+		// answers with 785.
+		app.selectedCamera.sendIOCtrl(app.selectedDevice.channelIndex, 784, AVIOCTRLDEFs.SMsgAVIoctrlSetRecordReq.parseContent(0, current_type_temp));
 	}
 	
 
@@ -82,8 +82,8 @@ public class RecordModeSetActivity extends Activity implements IRegisterIOTCList
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Here the dialog index and the protocol value are the same (0-2), so
-				// current_type_temp equals which.
-				current_type = which;
+				// current_type_temp equals which. current_type keeps the camera's mode until 785.
+				current_type_temp = which;
 				switch (which) {
 				case 0:
 					current_type_text.setText(record_mode[0]);
@@ -117,12 +117,15 @@ public class RecordModeSetActivity extends Activity implements IRegisterIOTCList
 			switch (msg.what) {
 			case 785:
 				// Reply 785 holds a little-endian int result. 0 means success and shows the
-				// success toast; any other value shows the failure toast.
+				// success toast; any other value shows the failure toast and the mode kept.
 				int result = Packet.byteArrayToInt_Little(data);
 				if(result == 0){
 					current_type = current_type_temp;
 					Toast.makeText(RecordModeSetActivity.this, R.string.success, Toast.LENGTH_SHORT).show();
 				}else {
+					if(current_type>=0 && current_type <=2){
+						current_type_text.setText(record_mode[current_type]);
+					}
 					Toast.makeText(RecordModeSetActivity.this, R.string.failed, Toast.LENGTH_SHORT).show();
 				}
 				break;
