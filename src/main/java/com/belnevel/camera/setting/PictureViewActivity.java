@@ -253,7 +253,7 @@ public class PictureViewActivity extends Activity implements IRegisterIOTCListen
 				if(temp>99.9){
 					
 				
-					if (iv == null && imageFile != null) {
+					if (imageFile != null) {
 				
 						setContentView(R.layout.imageview2);			                   
 							iv = (ImageView) findViewById(R.id.event_img);
