@@ -84,7 +84,7 @@ public class AddCamActivity extends Activity implements OnClickListener
 		}
 		if (duplicate) {
 			Toast.makeText(this,
-					getResources().getString(R.string.text_addCam_t1), 0).show();
+					getResources().getString(R.string.text_addCam_t1), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Lists the twelve function numbers 0 to 11.

@@ -163,8 +163,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			} else if (prefence == 2) {
 				notification.defaults = Notification.DEFAULT_VIBRATE;//震动
 			} else {
-				// -1 sets every bit, the same as Notification.DEFAULT_ALL.
-				notification.defaults = -1;//全部
+				notification.defaults = Notification.DEFAULT_ALL;//全部
 			}
 		}
 		// The fixed id 0 makes each new push replace the previous notification instead of adding
