@@ -24,7 +24,6 @@ import com.tutk.IOTC.Packet;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Random;
 
 /**
  * Shows a picture from repeat_picture on external storage. If there is no local copy, it asks the
@@ -59,7 +58,6 @@ public class PictureViewActivity extends Activity implements IRegisterIOTCListen
 		System.gc();
 
 
-		new Random();
 		app = (CamApplication) getApplication();
 		app.selectedCamera.registerIOTCListener(this);
 		setContentView(R.layout.imageview);
@@ -242,7 +240,7 @@ public class PictureViewActivity extends Activity implements IRegisterIOTCListen
 				int buf = Packet.byteArrayToInt_Little(data);
 				// Each chunk adds its share of the total as a percentage; 50000 of 200000 bytes
 				// adds 25. A total of 0 gives Infinity, because this is float division.
-				temp += (float)(buf/(float)total)*100;
+				temp += (buf/(float)total)*100;
 				progress = (int) temp;
 				progressTV.setText(progress+"%");
 			}

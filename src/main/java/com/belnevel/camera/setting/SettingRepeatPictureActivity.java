@@ -279,7 +279,6 @@ public class SettingRepeatPictureActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
 			byte[] data = bundle.getByteArray("data");
-			bundle.getInt("sessionChannel");
 
 			switch (msg.what) {
 			case 61845:
