@@ -30,7 +30,7 @@ public class FourViewActivity extends Activity {
 	private Monitor monitor1 = null;
 	private Monitor monitor2 = null;
 	private Monitor monitor3 = null;
-	private AlertDialog.Builder builder11 ;
+	private AlertDialog.Builder builder;
 	private AlertDialog alertDialog;
 	private static final int MAX_CAMERA = 4;
 	private int current = 0;
@@ -117,10 +117,10 @@ public class FourViewActivity extends Activity {
 			camera[i] = app.cameraList.get(i).getName();
 		}
 		
-		builder11 = new AlertDialog.Builder(FourViewActivity.this);
+		builder = new AlertDialog.Builder(FourViewActivity.this);
 
-		builder11.setTitle("Camera List");
-		builder11.setAdapter(
+		builder.setTitle("Camera List");
+		builder.setAdapter(
 			new MutiCameraAdapter(camera, true, FourViewActivity.this),
 			      new DialogInterface.OnClickListener() {
 
@@ -137,7 +137,7 @@ public class FourViewActivity extends Activity {
 			        	   
 			           }
 			      });
-		builder11.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
+		builder.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 
@@ -145,7 +145,7 @@ public class FourViewActivity extends Activity {
 			}
 		});
 
-		alertDialog = builder11.create();
+		alertDialog = builder.create();
 		ListView dialogListview = alertDialog.getListView();
 
 		// Keeps the scrollbar permanently visible in the camera list.

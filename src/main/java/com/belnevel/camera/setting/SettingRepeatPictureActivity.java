@@ -136,10 +136,10 @@ public class SettingRepeatPictureActivity extends Activity implements
 	
 	
 	// shows the check mark only for the given interval in seconds
-	public void setVisibility(int position) {
+	public void setVisibility(int seconds) {
 		// Any other value, including -1, hides all seven marks. selectEnable is never touched
 		// here.
-		switch (position) {
+		switch (seconds) {
 		case 60:
 			selectOne.setVisibility(View.VISIBLE);
 			selectFive.setVisibility(View.GONE);
