@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
 import com.pellavel.cam.db.DatabaseManager;
+import com.pellavel.cam.util.DataType;
 import com.pellavel.cam.util.ServerUtilities;
 import com.pellavel.cam.util.Utils;
 
@@ -130,10 +131,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if(isRunningForeground(context)){
 			
 			Intent i=new Intent(); 
-			i.setAction("update.num"); 		
+			i.setAction(DataType.UPDATE_NUM); 		
 			context.sendBroadcast(i); 
 			Intent i0=new Intent(); 
-			i0.setAction("update.num.total"); 		
+			i0.setAction(DataType.UPDATE_NUM_TOTAL); 		
 			context.sendBroadcast(i0); 
 			
 		}else{

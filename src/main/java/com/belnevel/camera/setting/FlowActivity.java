@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.pellavel.cam.CamApplication;
 import com.pellavel.cam.R;
 import com.pellavel.cam.RoundProgressBar;
+import com.pellavel.cam.util.DataType;
 import com.pellavel.cam.util.Utils;
 
 public class FlowActivity extends Activity{
@@ -52,7 +53,7 @@ public class FlowActivity extends Activity{
 	 * fields.
 	 */
 	private void getData(){
-		monthValue = spf.getInt("monthValue", 100);
+		monthValue = spf.getInt(DataType.MONTH_VALUE_KEY, 100);
 		// Integer division: 100 gives 3, and the remainder of 10 gives the tenth after the dot,
 		// so "3.3M". In G the part after the dot is leftover M, as for the limit below.
 		aveMonth = monthValue/30;
@@ -62,8 +63,8 @@ public class FlowActivity extends Activity{
 			text_aveMonth = aveMonth + "." + (monthValue % 30)/3 + "M";
 		}
 		
-		monthAll = spf.getLong("monthAll", 0);
-		dayAll = spf.getLong("dayAll", 0);
+		monthAll = spf.getLong(DataType.MONTH_ALL_KEY, 0);
+		dayAll = spf.getLong(DataType.DAY_ALL_KEY, 0);
 		// Whole MB, a dot, then the leftover KB rather than a decimal fraction: 5,767,168 gives
 		// "5.512".
 		text_monthAll = (monthAll/1024/1024)+"."+(monthAll/1024)%1024;
@@ -121,7 +122,7 @@ public class FlowActivity extends Activity{
 				if(!edit_setValue.getText().toString().trim().equals("")){
 					try {
 						int getSetValue = Integer.valueOf(edit_setValue.getText().toString().trim());
-						editor.putInt("monthValue", getSetValue);
+						editor.putInt(DataType.MONTH_VALUE_KEY, getSetValue);
 						editor.commit();
 						getData();//重新读取流量数据
 						roundProgress.setMax(monthValue);
