@@ -164,7 +164,7 @@ public class FourViewActivity extends Activity {
 			alertDialog.show();
 		
 		// After show(), the dialog is stretched to the full display width and height.
-		android.view.WindowManager m = getWindowManager();
+		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
 
 		LayoutParams p = alertDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
