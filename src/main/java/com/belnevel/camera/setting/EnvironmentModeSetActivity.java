@@ -106,10 +106,8 @@ public class EnvironmentModeSetActivity extends Activity implements
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// Set before the send so saveSet writes the chosen value. Each
-								// choice also updates the label; current_mode keeps the camera's
-								// mode until 865.
-								current_mode_temp = which;
+								// Each choice sets the label and current_mode_temp, which saveSet
+								// sends; current_mode keeps the camera's mode until 865.
 								switch (which) {
 								case 0:
 									current_mode_text

@@ -83,7 +83,6 @@ public class RecordModeSetActivity extends Activity implements IRegisterIOTCList
 			public void onClick(DialogInterface dialog, int which) {
 				// Here the dialog index and the protocol value are the same (0-2), so
 				// current_type_temp equals which. current_type keeps the camera's mode until 785.
-				current_type_temp = which;
 				switch (which) {
 				case 0:
 					current_type_text.setText(record_mode[0]);
